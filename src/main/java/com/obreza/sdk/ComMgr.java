@@ -80,6 +80,7 @@ public class ComMgr {
     }
 
     public void openRate() {
+        openUrl("market://details?id=" + app.getPackageName());
     }
 
     public void copyContent(final String content) {

@@ -170,6 +170,7 @@ public class GMAdMgr {
         mttRewardAd = new GMRewardAd(app, codeId); //此处上下文传activity
         //新的广告对象尚未缓存
         isRewardReady = false;
+        isLoadFail = false;
         Map<String, String> customdata = new HashMap<>();
         customdata.put("pangle", "pangle media_extra");
         customdata.put("gdt", "gdt custom data");
@@ -241,6 +242,7 @@ public class GMAdMgr {
             @Override
             public void onRewardVideoLoadFail(AdError adError) {
                 loadSuccess = false;
+                isLoadFail = true;
                 Log.e(TAG, "load RewardVideo ad error : " + adError.code + ", " + adError.message);
 
                 //输出该广告请求的加载信息

@@ -1,0 +1,14 @@
+// Stand-in for the GroMore ad SDK's error: ad services are not rebuilt here.
+package com.bytedance.msdk.api;
+
+public class AdError {
+    public int code;
+    public String message;
+    public int thirdSdkErrorCode;
+    public String thirdSdkErrorMessage;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
