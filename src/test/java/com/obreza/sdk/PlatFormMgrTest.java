@@ -46,6 +46,7 @@ public class PlatFormMgrTest {
     public void launch() {
         System.setOut(new PrintStream(game, true));
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = shadowOf(cm);
         online = cm.getActiveNetworkInfo();
@@ -132,7 +133,6 @@ public class PlatFormMgrTest {
 
     @Test
     public void openUrlViewsIt() {
-        shadowOf(activity).clearNextStartedActivities();
         assertEquals(noMsgReturn("SDK_TYPE_COM"), dispatch("SDK_TYPE_COM", "COM_TYPE_OPENURL", "https://www.taptap.cn"));
         assertViewed("https://www.taptap.cn");
     }
@@ -146,14 +146,12 @@ public class PlatFormMgrTest {
 
     @Test
     public void rateOpensTheStorePage() {
-        shadowOf(activity).clearNextStartedActivities();
         dispatch("SDK_TYPE_COM", "COM_TYPE_PINGJIA", "");
         assertViewed("market://details?id=org.cocos2dx.javascript");
     }
 
     @Test
     public void callsNoManagerTakesOnlyReply() {
-        shadowOf(activity).clearNextStartedActivities();
         assertEquals(noMsgReturn("SDK_TYPE_X"), dispatch("SDK_TYPE_X", "COM_TYPE_OPENURL", "https://www.taptap.cn"));
         assertEquals(noMsgReturn("SDK_TYPE_COM"), dispatch("SDK_TYPE_COM", "COM_TYPE_X", "https://www.taptap.cn"));
         assertEquals(List.of(), gameReceived());
