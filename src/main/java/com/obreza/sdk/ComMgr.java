@@ -1,10 +1,12 @@
 package com.obreza.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -76,7 +78,11 @@ public class ComMgr {
     public void openUrl(final String url) {
         Uri uri  = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW,uri);
-        app.startActivity(it);
+        try {
+            app.startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            Log.e(Tag, "no app opens " + url);
+        }
     }
 
     public void openRate() {

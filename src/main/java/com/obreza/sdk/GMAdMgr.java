@@ -124,8 +124,8 @@ public class GMAdMgr {
     }
 
     public void sendMsgToGame(final String msg) {
-        EventType.SDK_TYPE_GM.getValue();
-        PlatFormMgr.getInstance().sendMsgToGame(msg, msg);
+        String eventType = EventType.SDK_TYPE_GM.getValue();
+        PlatFormMgr.getInstance().sendMsgToGame(eventType, msg);
     }
 
     private static GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
@@ -273,6 +273,7 @@ public class GMAdMgr {
                 errMsg = "";
             }
             Log.d(TAG, "show失败回调, errCode: " + errCode + ", errMsg: " + errMsg);
+            mInstace.sendMsgToGame(GMEventType.GM_VIDEO_AD_FAIL.getValue());
             loadVideo();
         }
 

@@ -78,8 +78,8 @@ public class TapTapMgr {
     }
 
     public void sendMsgToGame(final String msg) {
-        EventType.SDK_TYPE_TAPTAP.getValue();
-        PlatFormMgr.getInstance().sendMsgToGame(msg, msg);
+        String eventType = EventType.SDK_TYPE_TAPTAP.getValue();
+        PlatFormMgr.getInstance().sendMsgToGame(eventType, msg);
     }
 
     public void login() {

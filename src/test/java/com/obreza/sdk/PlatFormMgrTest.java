@@ -68,8 +68,8 @@ public class PlatFormMgrTest {
         return JSON.parseObject("{\"eventType\":\"" + sdkType + "\",\"msg\":\"no msg return\"}");
     }
 
-    private static String emit(String event) {
-        return "eventCenter.emit('" + event + "', '" + event + "', '" + event + "')";
+    private static String emit(String sdkType, String event) {
+        return "eventCenter.emit('" + sdkType + "', '" + sdkType + "', '" + event + "')";
     }
 
     private List<String> gameReceived() {
@@ -88,25 +88,30 @@ public class PlatFormMgrTest {
     @Test
     public void playedAdRewardsAndLoadsTheNext() {
         assertEquals(noMsgReturn("SDK_TYPE_GM"), dispatch("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW", ""));
-        assertEquals(List.of(emit("GM_VIDEO_ON_SHOW"), emit("GM_VIDEO_AD_SUCCESS")), gameReceived());
+        assertEquals(List.of(emit("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW"), emit("SDK_TYPE_GM", "GM_VIDEO_AD_SUCCESS")), gameReceived());
         dispatch("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW", "");
-        assertEquals(List.of(emit("GM_VIDEO_ON_SHOW"), emit("GM_VIDEO_AD_SUCCESS")), gameReceived());
+        assertEquals(List.of(emit("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW"), emit("SDK_TYPE_GM", "GM_VIDEO_AD_SUCCESS")), gameReceived());
+
+        dispatch("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW", "");
+        dispatch("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW", "");
+        assertEquals(List.of(emit("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW"), emit("SDK_TYPE_GM", "GM_VIDEO_AD_SUCCESS"),
+                emit("SDK_TYPE_GM", "GM_VIDEO_AD_FAIL")), gameReceived());
     }
 
     @Test
     public void showBeforeReadyIsNotReadyAndAfterAFailedLoadLoadsAgain() {
         dispatch("SDK_TYPE_GM", "INIT", "");
         dispatch("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW", "");
-        assertEquals(List.of(emit("GM_VIDEO_AD_NOT_REAY")), gameReceived());
+        assertEquals(List.of(emit("SDK_TYPE_GM", "GM_VIDEO_AD_NOT_REAY")), gameReceived());
 
         network.setActiveNetworkInfo(null);
         dispatch("SDK_TYPE_GM", "INIT", "");
         gameReceived();
         network.setActiveNetworkInfo(online);
         dispatch("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW", "");
-        assertEquals(List.of(emit("GM_VIDEO_AD_NOT_REAY")), gameReceived());
+        assertEquals(List.of(emit("SDK_TYPE_GM", "GM_VIDEO_AD_NOT_REAY")), gameReceived());
         dispatch("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW", "");
-        assertEquals(List.of(emit("GM_VIDEO_ON_SHOW"), emit("GM_VIDEO_AD_SUCCESS")), gameReceived());
+        assertEquals(List.of(emit("SDK_TYPE_GM", "GM_VIDEO_ON_SHOW"), emit("SDK_TYPE_GM", "GM_VIDEO_AD_SUCCESS")), gameReceived());
     }
 
     @Test
@@ -121,14 +126,14 @@ public class PlatFormMgrTest {
     @Test
     public void loginPassesTheAntiAddictionCheck() {
         assertEquals(noMsgReturn("SDK_TYPE_TAPTAP"), dispatch("SDK_TYPE_TAPTAP", "TAPTAP_START_LOGIN", ""));
-        assertEquals(List.of(emit("TAPTAP_AUTHEN_SUCESS")), gameReceived());
+        assertEquals(List.of(emit("SDK_TYPE_TAPTAP", "TAPTAP_AUTHEN_SUCESS")), gameReceived());
     }
 
     @Test
     public void loginOfflineFails() {
         network.setActiveNetworkInfo(null);
         dispatch("SDK_TYPE_TAPTAP", "TAPTAP_START_LOGIN", "");
-        assertEquals(List.of(emit("TAPTAP_LOGIN_FAIL")), gameReceived());
+        assertEquals(List.of(emit("SDK_TYPE_TAPTAP", "TAPTAP_LOGIN_FAIL")), gameReceived());
     }
 
     @Test
@@ -148,6 +153,10 @@ public class PlatFormMgrTest {
     public void rateOpensTheStorePage() {
         dispatch("SDK_TYPE_COM", "COM_TYPE_PINGJIA", "");
         assertViewed("market://details?id=org.cocos2dx.javascript");
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(noMsgReturn("SDK_TYPE_COM"), dispatch("SDK_TYPE_COM", "COM_TYPE_PINGJIA", ""));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the GroMore ad SDK's reward-video ad: ad services are not rebuilt here.
-// It loads when the device has a network and plays through to the end once, on the main looper.
+// It loads when the device has a network and plays through to the end once, on the main looper;
+// showing it again fails.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 public class GMRewardAd {
     private static final int ERROR_NO_NETWORK = 40000;
+    private static final int ERROR_NOT_READY = 40001;
     private static final String NETWORK = "pangle";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -54,6 +56,7 @@ public class GMRewardAd {
 
     public void showRewardAd(Activity activity) {
         if (!ready) {
+            handler.post(() -> listener.onRewardedAdShowFail(new AdError(ERROR_NOT_READY, "ad not ready")));
             return;
         }
         ready = false;
