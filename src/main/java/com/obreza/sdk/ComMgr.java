@@ -15,7 +15,7 @@ import org.cocos2dx.javascript.AppActivity;
 
 public class ComMgr {
     public static AppActivity app;
-    private static ComMgr mInstace;
+    private static ComMgr mInstance;
 
     private static String Tag = "tapLog";
 
@@ -42,10 +42,10 @@ public class ComMgr {
     }
 
     public static ComMgr getInstance() {
-        if( mInstace == null) {
-            mInstace = new ComMgr();
+        if( mInstance == null) {
+            mInstance = new ComMgr();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void initSDK(Context context) {

@@ -26,7 +26,7 @@ import org.cocos2dx.javascript.AppActivity;
 
 public class GMAdMgr {
     public static AppActivity app;
-    private static GMAdMgr mInstace;
+    private static GMAdMgr mInstance;
 
     public static String TAG = "GMAdMgr";
 
@@ -68,9 +68,9 @@ public class GMAdMgr {
     }
 
     public static GMAdMgr getInstance() {
-        if (mInstace == null)
-            mInstace = new GMAdMgr();
-        return mInstace;
+        if (mInstance == null)
+            mInstance = new GMAdMgr();
+        return mInstance;
     }
 
     public void initSDK(Context context) {
@@ -258,7 +258,7 @@ public class GMAdMgr {
         @Override
         public void onRewardedAdShow() {
             Log.d(TAG, "广告的展示回调");
-            mInstace.sendMsgToGame(GMEventType.GM_VIDEO_ON_SHOW.getValue());
+            mInstance.sendMsgToGame(GMEventType.GM_VIDEO_ON_SHOW.getValue());
         }
 
         @Override
@@ -273,7 +273,7 @@ public class GMAdMgr {
                 errMsg = "";
             }
             Log.d(TAG, "show失败回调, errCode: " + errCode + ", errMsg: " + errMsg);
-            mInstace.sendMsgToGame(GMEventType.GM_VIDEO_AD_FAIL.getValue());
+            mInstance.sendMsgToGame(GMEventType.GM_VIDEO_AD_FAIL.getValue());
             loadVideo();
         }
 
@@ -286,9 +286,9 @@ public class GMAdMgr {
         public void onRewardedAdClosed() {
             Log.d(TAG, "广告关闭的回调");
             if (isRewarded) {
-                mInstace.sendMsgToGame(GMEventType.GM_VIDEO_AD_SUCCESS.getValue());
+                mInstance.sendMsgToGame(GMEventType.GM_VIDEO_AD_SUCCESS.getValue());
             } else {
-                mInstace.sendMsgToGame(GMEventType.GM_VIDEO_AD_FAIL.getValue());
+                mInstance.sendMsgToGame(GMEventType.GM_VIDEO_AD_FAIL.getValue());
             }
             isRewarded = false;
             //加载下一个广告资源，用于下次播放

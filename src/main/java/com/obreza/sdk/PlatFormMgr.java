@@ -17,16 +17,16 @@ public class PlatFormMgr {
     private Context mainActive = null;
 
     //管理类 唯一的实例
-    private static PlatFormMgr mInstace;
+    private static PlatFormMgr mInstance;
 
     public PlatFormMgr() {
     }
     //sington模式
     public static PlatFormMgr getInstance() {
-        if(mInstace == null) {
-            mInstace = new PlatFormMgr();
+        if(mInstance == null) {
+            mInstance = new PlatFormMgr();
         }
-        return mInstace;
+        return mInstance;
     }
 
     //初始化
@@ -73,12 +73,12 @@ public class PlatFormMgr {
             ret = "no msg return";
         }
 
-        return mInstace.msgToJSonString(eventType, ret);
+        return mInstance.msgToJSonString(eventType, ret);
     }
 
     //发送消息到游戏
     public void sendMsgToGame(String eventType, String msg) {
-        ((AppActivity)mInstace.mainActive).runOnGLThread(new Runnable() {
+        ((AppActivity)mInstance.mainActive).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 String exeStr = String.format("eventCenter.emit('%s', '%s', '%s')", eventType, eventType, msg);

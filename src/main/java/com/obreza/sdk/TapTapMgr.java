@@ -20,7 +20,7 @@ import org.cocos2dx.javascript.AppActivity;
 public class TapTapMgr {
     public static AppActivity app;
     private static String TAG = "tapLog";
-    private static TapTapMgr mInstace;
+    private static TapTapMgr mInstance;
 
     private static String clientID = "YOUR_TAPTAP_CLIENT_ID";
     private static Profile profile;
@@ -51,10 +51,10 @@ public class TapTapMgr {
     }
 
     public static TapTapMgr getInstance() {
-        if( mInstace == null) {
-            mInstace = new TapTapMgr();
+        if( mInstance == null) {
+            mInstance = new TapTapMgr();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void initSDK(Context context) {
@@ -90,19 +90,19 @@ public class TapTapMgr {
                 Log.d(TAG, "TapTap authorization succeed");
                 profile = TapLoginHelper.getCurrentProfile();
 
-                mInstace.startAuthen();
+                mInstance.startAuthen();
             }
 
             @Override
             public void onLoginCancel() {
                 Log.d(TAG, "TapTap authorization cancelled");
-                mInstace.login();
+                mInstance.login();
             }
 
             @Override
             public void onLoginError(AccountGlobalError error) {
                 Log.d(TAG, "TapTap authorization failed. cause: " + error.getMessage());
-                mInstace.sendMsgToGame(TapTapEventType.TAPTAP_LOGIN_FAIL.getValue());
+                mInstance.sendMsgToGame(TapTapEventType.TAPTAP_LOGIN_FAIL.getValue());
             }
         });
 
@@ -125,7 +125,7 @@ public class TapTapMgr {
                     Log.d("TapTap-AntiAddiction",  "玩家登录后判断当前玩家可以进行游戏");
                     if(!isAuthenSucess) {
                         isAuthenSucess = true;
-                        mInstace.sendMsgToGame(TapTapEventType.TAPTAP_AUTHEN_SUCESS.getValue());
+                        mInstance.sendMsgToGame(TapTapEventType.TAPTAP_AUTHEN_SUCESS.getValue());
                     }
 
                 }
@@ -146,7 +146,7 @@ public class TapTapMgr {
                 }
                 if (code == 9002) {
                     Log.d("TapTap-AntiAddiction",  "ANTI_ADDICTION_CALLBACK_CODE.REAL_NAME_STOP");
-                    mInstace.startAuthen();
+                    mInstance.startAuthen();
                 }
                 if (code == 1001) {
                     Log.d("TapTap-AntiAddiction",  "ANTI_ADDICTION_CALLBACK_CODE.SWITCH_ACCOUNT");
