@@ -98,10 +98,10 @@ public class GMAdMgr {
     }
 
     public void playRewardAD(String msg) {
-        boolean isReay = false;
+        boolean isReady = false;
         if (mttRewardAd != null) {
             if (isRewardReady || mttRewardAd.isReady()) {
-                isReay = true;
+                isReady = true;
                 //在获取广告（loadAd方法回调成功并且isReady()）后展示广告。
                 mttRewardAd.setRewardAdListener(mTTRewardedAdListener);
                 mttRewardAd.showRewardAd(app);
@@ -118,7 +118,7 @@ public class GMAdMgr {
             loadVideo();
         }
 
-        if (!isReay) {
+        if (!isReady) {
             sendMsgToGame(GMEventType.GM_VIDEO_AD_NOT_REAY.getValue());
         }
     }
@@ -144,7 +144,7 @@ public class GMAdMgr {
 
     public static String loadVideo() {
         Log.e(TAG, "loadVideo");
-        laodAdWithCallback(mVerticalCodeId, 1);
+        loadAdWithCallback(mVerticalCodeId, 1);
         return "";
     }
 
@@ -154,7 +154,7 @@ public class GMAdMgr {
         return "";
     }
 
-    private static void laodAdWithCallback(String codeId, final int orientation) {
+    private static void loadAdWithCallback(String codeId, final int orientation) {
         if (GMMediationAdSdk.configLoadSuccess()) {
             Log.e(TAG, "load ad 当前config配置存在，直接加载广告");
             loadAd(codeId, orientation);
