@@ -24,7 +24,7 @@ public class TapTapMgr {
 
     private static String clientID = "YOUR_TAPTAP_CLIENT_ID";
     private static Profile profile;
-    private static Boolean isAuthenSucess = false;
+    private static Boolean isAuthenSuccess = false;
 
     public TapTapMgr() {
 
@@ -83,7 +83,7 @@ public class TapTapMgr {
     }
 
     public void login() {
-        this.isAuthenSucess = false;
+        this.isAuthenSuccess = false;
         TapLoginHelper.registerLoginCallback(new TapLoginHelper.TapLoginResultCallback() {
             @Override
             public void onLoginSuccess(AccessToken token) {
@@ -123,8 +123,8 @@ public class TapTapMgr {
                 //防沉迷回调码
                 if (code == 500) {
                     Log.d("TapTap-AntiAddiction",  "玩家登录后判断当前玩家可以进行游戏");
-                    if(!isAuthenSucess) {
-                        isAuthenSucess = true;
+                    if(!isAuthenSuccess) {
+                        isAuthenSuccess = true;
                         mInstance.sendMsgToGame(TapTapEventType.TAPTAP_AUTHEN_SUCESS.getValue());
                     }
 
