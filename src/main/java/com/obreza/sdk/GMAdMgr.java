@@ -337,4 +337,4 @@ public class GMAdMgr {
     };
 
 
-};
+}
